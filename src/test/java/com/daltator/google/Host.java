@@ -2,16 +2,22 @@ package com.daltator.google;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.achievement.Achievement;
 import com.unity3d.player.UnityPlayer;
 import com.zennotec.pushservice.NoticeActivity;
 import com.zennotec.pushservice.Push;
@@ -35,11 +41,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 // The host example: plays Unity's and the Android system's part for MainActivity, reading
-// the commands file named by -Dcommands (one call a line, fields separated by '|'), then
-// prints what reached Unity, the notifications posted and the notice list.
+// the commands file named by -Dcommands (one call a line, fields separated by '|'): Push calls,
+// Execute keys, and the device's or a stand-in's part (GoogleAccount, DefineAchievement, Alarm).
+// It prints what reaches Unity, started intents and dialogs, the notifications and the notice list.
 //   mvn -q test -Dtest=Host -Dsurefire.failIfNoSpecifiedTests=false -Dcommands=example/commands.txt
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.PostedNotifications.class)
@@ -62,6 +71,9 @@ public class Host
     ServiceController<PushService> Service;
     MainActivity Activity;
     int Binds = 0;
+    int Sent = 0;
+    int Logged = 0;
+    AlertDialog LastDialog;
 
     @Test
     public void Run() throws Exception
@@ -80,17 +92,18 @@ public class Host
             if (!Command(Fields[0], Params))
                 System.out.println("  unknown command " + Fields[0]);
             Pump();
+            Report();
         }
 
-        System.out.println("== What reached Unity");
-        for (String[] m : UnityPlayer.Messages)
-            System.out.println("  " + m[1] + " " + m[2]);
         System.out.println("== Notifications");
         for (Notification n : PostedNotifications.Posted)
             System.out.println("  " + shadowOf(n).getContentTitle() + " : " + shadowOf(n).getContentText());
+        System.out.println("== Play Games stand-in: scores " + Games.Leaderboards.Scores);
+        for (Achievement a : Games.Achievements.Console.values())
+            System.out.println("  achievement " + a.getAchievementId() + " steps " + a.getCurrentSteps() + (a.getState() == Achievement.STATE_UNLOCKED ? " unlocked" : ""));
         System.out.println("== Notice list");
         ListView List = Robolectric.buildActivity(NoticeActivity.class).setup().get().getListView();
-        for (int i = 0; i < List.getAdapter().getCount(); i++)
+        for (int i = 0; List.getAdapter() != null && i < List.getAdapter().getCount(); i++)
         {
             android.view.View Row = List.getAdapter().getView(i, null, List);
             TextView Title = Row.findViewById(R.id.NoticeTitle);
@@ -101,6 +114,16 @@ public class Host
 
     boolean Command(String Key, String[] Params) throws Exception
     {
+        if (Key.equals("GoogleAccount"))
+        {
+            shadowOf(AccountManager.get(App)).addAccount(new Account(Params[0], "com.google"));
+            return true;
+        }
+        if (Key.equals("DefineAchievement"))
+        {
+            Games.Achievements.Define(Params[0], Params[1].equals("incremental") ? Achievement.TYPE_INCREMENTAL : Achievement.TYPE_STANDARD, Integer.parseInt(Params[2]));
+            return true;
+        }
         if (Key.equals("Alarm"))
         {
             ShadowAlarmManager Alarms = shadowOf(App.getSystemService(AlarmManager.class));
@@ -116,7 +139,24 @@ public class Host
                 return true;
             }
         }
-        return false;
+        return Activity.Execute(Key, Params);
+    }
+
+    // What the user and Unity would see: messages to Unity, started activities, dialogs.
+    void Report()
+    {
+        for (; Sent < UnityPlayer.Messages.size(); Sent++)
+            System.out.println("  Unity <- " + UnityPlayer.Messages.get(Sent)[1] + " " + UnityPlayer.Messages.get(Sent)[2]);
+        Intent Started;
+        while ((Started = shadowOf(Activity).getNextStartedActivity()) != null)
+            System.out.println("  started " + Started + " " + (Started.getExtras() == null ? "" : Started.getExtras().toString()));
+        for (; Logged < ShadowLog.getLogs().size(); Logged++)
+            if (ShadowLog.getLogs().get(Logged).type >= Log.WARN && ShadowLog.getLogs().get(Logged).tag.equals(App.getPackageName()))
+                System.out.println("  log: " + ShadowLog.getLogs().get(Logged).msg.split("\n")[0]);
+        AlertDialog Dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (Dialog != null && Dialog != LastDialog && Dialog.isShowing())
+            System.out.println("  dialog: " + shadowOf(Dialog).getMessage());
+        LastDialog = Dialog;
     }
 
     // The system's part: run what was posted, start and stop PushService as asked.
