@@ -11,17 +11,22 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.facebook.Session;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.achievement.Achievement;
 import com.unity3d.player.UnityPlayer;
 import com.zennotec.pushservice.NoticeActivity;
 import com.zennotec.pushservice.Push;
 import com.zennotec.pushservice.PushService;
+
+import galnofen.android.message.Messages;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -31,6 +36,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,10 +50,12 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
 // The host example: plays Unity's and the Android system's part for MainActivity, reading
 // the commands file named by -Dcommands (one call a line, fields separated by '|'): Push calls,
-// Execute keys, and the device's or a stand-in's part (GoogleAccount, DefineAchievement, Alarm).
+// Execute keys, and the device's or a stand-in's part (GoogleAccount, DefineAchievement,
+// FacebookUser, PushMessage, CloseDialog, Alarm).
 // It prints what reaches Unity, started intents and dialogs, the notifications and the notice list.
 //   mvn -q test -Dtest=Host -Dsurefire.failIfNoSpecifiedTests=false -Dcommands=example/commands.txt
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +82,7 @@ public class Host
     int Sent = 0;
     int Logged = 0;
     AlertDialog LastDialog;
+    Toast LastToast;
 
     @Test
     public void Run() throws Exception
@@ -82,6 +91,13 @@ public class Host
         Service = Robolectric.buildService(PushService.class).create();
         shadowOf(App).setComponentNameAndServiceForBindService(new ComponentName(App, PushService.class), Service.get().onBind(null));
         Activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        IntentFilter Browsing = new IntentFilter(Intent.ACTION_VIEW);
+        Browsing.addDataScheme("http");
+        Browsing.addDataScheme("https");
+        Browsing.addCategory(Intent.CATEGORY_DEFAULT);
+        ComponentName Browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        shadowOf(App.getPackageManager()).addActivityIfNotPresent(Browser);
+        shadowOf(App.getPackageManager()).addIntentFilterForActivity(Browser, Browsing);
 
         for (String Line : Files.readAllLines(Paths.get(System.getProperty("commands")), StandardCharsets.UTF_8))
         {
@@ -119,6 +135,22 @@ public class Host
             shadowOf(AccountManager.get(App)).addAccount(new Account(Params[0], "com.google"));
             return true;
         }
+        if (Key.equals("FacebookUser"))
+        {
+            Session.UserId = Params[0];
+            Session.UserName = Params[1];
+            return true;
+        }
+        if (Key.equals("PushMessage"))
+        {
+            Messages.receive(new JSONObject(String.join("|", Params)));
+            return true;
+        }
+        if (Key.equals("CloseDialog"))
+        {
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+            return true;
+        }
         if (Key.equals("DefineAchievement"))
         {
             Games.Achievements.Define(Params[0], Params[1].equals("incremental") ? Achievement.TYPE_INCREMENTAL : Achievement.TYPE_STANDARD, Integer.parseInt(Params[2]));
@@ -151,8 +183,12 @@ public class Host
         while ((Started = shadowOf(Activity).getNextStartedActivity()) != null)
             System.out.println("  started " + Started + " " + (Started.getExtras() == null ? "" : Started.getExtras().toString()));
         for (; Logged < ShadowLog.getLogs().size(); Logged++)
-            if (ShadowLog.getLogs().get(Logged).type >= Log.WARN && ShadowLog.getLogs().get(Logged).tag.equals(App.getPackageName()))
+            if (ShadowLog.getLogs().get(Logged).type >= Log.WARN && ShadowLog.getLogs().get(Logged).tag.equals(App.getPackageName())
+                || ShadowLog.getLogs().get(Logged).msg.startsWith("Outblaze : "))
                 System.out.println("  log: " + ShadowLog.getLogs().get(Logged).msg.split("\n")[0]);
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != LastToast)
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        LastToast = ShadowToast.getLatestToast();
         AlertDialog Dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (Dialog != null && Dialog != LastDialog && Dialog.isShowing())
             System.out.println("  dialog: " + shadowOf(Dialog).getMessage());

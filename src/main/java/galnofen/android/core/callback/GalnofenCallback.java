@@ -1,0 +1,7 @@
+package galnofen.android.core.callback;
+
+/**
+ * Marker of the interfaces through which the SDK calls the application and its plugins
+ */
+public interface GalnofenCallback {
+}
