@@ -2,7 +2,8 @@
 //   java stubs/server/GameServer.java PORT DATAFILE
 // Answers POST /server/GameServer.php with a=QA, e=last notice GMT, f=account id in the format
 // PushService.OnProcess parses, computed from the data file: the notices newer than e, and
-// that account's auctions, each answered once. Data file lines (';' separated, '#' comments):
+// that account's auctions, each answered once. Posts to /api (galnofen.json's apiUrl, the
+// publisher's API) are logged and answered {"status":"ok"}. Data file lines (';' separated, '#' comments):
 //   link;<package>
 //   notice;<gmt yyyy-MM-dd HH:mm:ss>;<title>;<body>
 //   auction;<account id>;<character>;<item>;<grade>
@@ -39,6 +40,13 @@ public class GameServer
         Notices.sort((a, b) -> a[1].compareTo(b[1]));
         HttpServer Server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
         Server.createContext("/server/GameServer.php", GameServer::OnRequest);
+        Server.createContext("/api", Exchange ->
+        {
+            System.out.println("/api " + new String(Exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] Body = "{\"status\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
+            Exchange.sendResponseHeaders(200, Body.length);
+            try (OutputStream Out = Exchange.getResponseBody()) { Out.write(Body); }
+        });
         Server.start();
         System.out.println("GameServer listening on 127.0.0.1:" + args[0]);
     }

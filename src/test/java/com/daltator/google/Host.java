@@ -21,12 +21,19 @@ import android.widget.Toast;
 import com.facebook.Session;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.achievement.Achievement;
+import com.google.android.gms.plus.PlusOneButton;
 import com.unity3d.player.UnityPlayer;
 import com.zennotec.pushservice.NoticeActivity;
 import com.zennotec.pushservice.Push;
 import com.zennotec.pushservice.PushService;
 
+import galnofen.android.Galnofen;
+import galnofen.android.googleplus.GooglePlus;
+import galnofen.android.googleplus.GooglePlusOneButtonCallback;
+import galnofen.android.googleplus.GooglePlusSessionCallback;
+import galnofen.android.googleplus.exception.GooglePlusSessionException;
 import galnofen.android.message.Messages;
+import galnofen.android.plugins.GoogleplusPlugin;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -55,7 +62,8 @@ import org.robolectric.shadows.ShadowToast;
 // The host example: plays Unity's and the Android system's part for MainActivity, reading
 // the commands file named by -Dcommands (one call a line, fields separated by '|'): Push calls,
 // Execute keys, and the device's or a stand-in's part (GoogleAccount, DefineAchievement,
-// FacebookUser, PushMessage, CloseDialog, Alarm).
+// FacebookUser, PushMessage, CloseDialog, InstallReferrer, OptOut, PickAccount, ClickPlusOne, Alarm)
+// and GooglePlus calls (GooglePlus.login, GooglePlus.logout, GooglePlus.loadPlusOneButton|url)..
 // It prints what reaches Unity, started intents and dialogs, the notifications and the notice list.
 //   mvn -q test -Dtest=Host -Dsurefire.failIfNoSpecifiedTests=false -Dcommands=example/commands.txt
 @RunWith(RobolectricTestRunner.class)
@@ -78,11 +86,13 @@ public class Host
     Application App;
     ServiceController<PushService> Service;
     MainActivity Activity;
+    static final List<String> Tags = java.util.Arrays.asList("Galnofen", "GOOGLEPLUS", "Amplitude", "Kochava", "ConversionTracking");
     int Binds = 0;
     int Sent = 0;
     int Logged = 0;
     AlertDialog LastDialog;
     Toast LastToast;
+    PlusOneButton PlusOne;
 
     @Test
     public void Run() throws Exception
@@ -99,6 +109,16 @@ public class Host
         shadowOf(App.getPackageManager()).addActivityIfNotPresent(Browser);
         shadowOf(App.getPackageManager()).addIntentFilterForActivity(Browser, Browsing);
 
+        Galnofen.setCallback(new GooglePlusOneButtonCallback()
+        {
+            public void onGooglePlusOneButtonLoad(PlusOneButton Button) { PlusOne = Button; System.out.println("  +1 button loaded"); }
+            public void onGooglePlusOneButtonClick(Intent Click) { System.out.println("  +1 clicked: " + Click); }
+        });
+        Galnofen.setCallback(new GooglePlusSessionCallback()
+        {
+            public void onGooglePlusLogin(GooglePlusSessionException e) { System.out.println("  Google+ login: " + (e == null ? "signed in" : e.getMessage())); }
+            public void onGooglePlusLogout(GooglePlusSessionException e) { System.out.println("  Google+ logout: " + (e == null ? "signed out" : e.getMessage())); }
+        });
         for (String Line : Files.readAllLines(Paths.get(System.getProperty("commands")), StandardCharsets.UTF_8))
         {
             if (Line.isBlank() || Line.startsWith("#")) continue;
@@ -151,6 +171,27 @@ public class Host
             ShadowAlertDialog.getLatestAlertDialog().dismiss();
             return true;
         }
+        if (Key.equals("InstallReferrer"))
+        {
+            App.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", Params[0]));
+            return true;
+        }
+        if (Key.equals("OptOut"))
+        {
+            Galnofen.getInstance().getGalnofenServices().getOptOut().setUsageTracking(Boolean.parseBoolean(Params[0]));
+            return true;
+        }
+        if (Key.equals("PickAccount"))
+        {
+            GooglePlus.getPlusClient().ChooseAccount();
+            Activity.onActivityResult(GoogleplusPlugin.GOOGLE_PLUS_REQUEST_CODE_SIGNIN, android.app.Activity.RESULT_OK, null);
+            return true;
+        }
+        if (Key.equals("ClickPlusOne"))
+        {
+            PlusOne.performClick();
+            return true;
+        }
         if (Key.equals("DefineAchievement"))
         {
             Games.Achievements.Define(Params[0], Params[1].equals("incremental") ? Achievement.TYPE_INCREMENTAL : Achievement.TYPE_STANDARD, Integer.parseInt(Params[2]));
@@ -163,9 +204,10 @@ public class Host
                 Alarms.fireAlarm(Alarms.peekNextScheduledAlarm());
             return true;
         }
-        for (Method m : Push.class.getMethods())
+        Class<?> Owner = Key.startsWith("GooglePlus.") ? GooglePlus.class : Push.class;
+        for (Method m : Owner.getMethods())
         {
-            if (m.getName().equals(Key) && Modifier.isStatic(m.getModifiers()) && m.getParameterCount() == Params.length)
+            if (m.getName().equals(Key.replace("GooglePlus.", "")) && Modifier.isStatic(m.getModifiers()) && m.getParameterCount() == Params.length)
             {
                 m.invoke(null, (Object[]) Params);
                 return true;
@@ -184,7 +226,7 @@ public class Host
             System.out.println("  started " + Started + " " + (Started.getExtras() == null ? "" : Started.getExtras().toString()));
         for (; Logged < ShadowLog.getLogs().size(); Logged++)
             if (ShadowLog.getLogs().get(Logged).type >= Log.WARN && ShadowLog.getLogs().get(Logged).tag.equals(App.getPackageName())
-                || ShadowLog.getLogs().get(Logged).msg.startsWith("Outblaze : "))
+                || ShadowLog.getLogs().get(Logged).msg.startsWith("Outblaze : ") || Tags.contains(ShadowLog.getLogs().get(Logged).tag))
                 System.out.println("  log: " + ShadowLog.getLogs().get(Logged).msg.split("\n")[0]);
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != LastToast)
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
@@ -196,8 +238,10 @@ public class Host
     }
 
     // The system's part: run what was posted, start and stop PushService as asked.
-    void Pump()
+    void Pump() throws InterruptedException
     {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);	// background work: the advertising id, Google+ setGp
         shadowOf(Looper.getMainLooper()).idle();
         int Skip = shadowOf(App).getBoundServiceConnections().size() - Binds;
         Binds += Skip;

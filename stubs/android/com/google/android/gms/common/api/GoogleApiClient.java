@@ -6,7 +6,9 @@ package com.google.android.gms.common.api;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -48,6 +50,7 @@ public class GoogleApiClient
     final List<OnConnectionFailedListener> Listeners = new ArrayList<OnConnectionFailedListener>();
     /** The signed-in account's name, null while not connected. */
     public String AccountName;
+    public boolean DefaultAccountCleared;
 
     GoogleApiClient(Context context) { Ctx = context; }
 
@@ -57,6 +60,12 @@ public class GoogleApiClient
         {
             if (isConnected()) return;
             Account[] Accounts = AccountManager.get(Ctx).getAccountsByType("com.google");
+            if (DefaultAccountCleared)
+            {
+                Intent Picker = AccountManager.newChooseAccountIntent(null, null, new String[]{"com.google"}, null, null, null, null);
+                for (OnConnectionFailedListener l : Listeners) l.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, PendingIntent.getActivity(Ctx, 0, Picker, 0)));
+                return;
+            }
             if (Accounts.length == 0)
             {
                 for (OnConnectionFailedListener l : Listeners) l.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, null));
@@ -66,6 +75,9 @@ public class GoogleApiClient
             for (ConnectionCallbacks c : Callbacks) c.onConnected(null);
         });
     }
+
+    /** The user picks an account in the account picker. */
+    public void ChooseAccount() { DefaultAccountCleared = false; }
 
     public void disconnect() { AccountName = null; }
 
