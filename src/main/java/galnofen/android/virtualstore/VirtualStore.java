@@ -49,9 +49,10 @@ public class VirtualStore {
 
 	static ArrayList<ProductPackageBundle> bundles(JSONArray array) {
 		ArrayList<ProductPackageBundle> bundles = new ArrayList<ProductPackageBundle>();
+		List<Product> products = products();
 		for (int i = 0; array != null && i < array.length(); i++) {
 			JSONObject bundle = array.optJSONObject(i);
-			for (Product product : products()) {
+			for (Product product : products) {
 				if (product.getProductId().equals(bundle.optString("product"))) {
 					bundles.add(new ProductPackageBundle(product, bundle.optInt("quantity")));
 				}

@@ -26,10 +26,7 @@ public class CallbackCenter {
 	}
 
 	public synchronized void register(String channel, Object callback) {
-		if (!channels.containsKey(channel)) {
-			channels.put(channel, new ArrayList<Object>());
-		}
-		channels.get(channel).add(callback);
+		channels.computeIfAbsent(channel, name -> new ArrayList<Object>()).add(callback);
 	}
 
 	public void setCallback(GalnofenCallback callback) {
@@ -41,7 +38,7 @@ public class CallbackCenter {
 		final List<Object> targets = new ArrayList<Object>();
 		synchronized (this) {
 			for (String channel : channelNames.length == 0 ? new String[] { channelManager.getDefaultChannel() } : channelNames) {
-				for (Object callback : channels.containsKey(channel) ? channels.get(channel) : new ArrayList<Object>()) {
+				for (Object callback : channels.getOrDefault(channel, new ArrayList<Object>())) {
 					if (type.isInstance(callback) && !targets.contains(callback)) {
 						targets.add(callback);
 					}
