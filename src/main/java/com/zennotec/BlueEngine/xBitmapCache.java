@@ -13,10 +13,10 @@ public class xBitmapCache
 
     public Bitmap Get(String id)
     {
-        if ( !Cache.containsKey( id ) )
-            return null;
-
         SoftReference< Bitmap > ref = Cache.get( id );
+
+        if ( ref == null )
+            return null;
 
         return ref.get();
     }

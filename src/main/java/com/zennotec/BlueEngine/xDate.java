@@ -9,7 +9,6 @@ public class xDate
 {
     private static Locale LocalLocale = Locale.getDefault();
     private static SimpleDateFormat Localformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",LocalLocale);
-    private static int TimeZoneOffset = TimeZone.getDefault().getRawOffset();
 
 
     public static void SetLocale(Locale NewLocale, TimeZone NewTimeZone)
@@ -18,7 +17,6 @@ public class xDate
 
         LocalLocale = NewLocale;
         Localformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",LocalLocale);
-        TimeZoneOffset = TimeZone.getDefault().getRawOffset();
     }
 
     public static Date Now()
@@ -44,14 +42,14 @@ public class xDate
     public static Date LocalToGmt( Date Local )
     {
         Date Gmt = new Date();
-        Gmt.setTime( Local.getTime() - TimeZoneOffset );
+        Gmt.setTime( Local.getTime() - Localformat.getTimeZone().getOffset( Local.getTime() ) );
         return Gmt;
     }
 
     public static Date GmtToLocal( Date Gmt )
     {
         Date Local = new Date();
-        Local.setTime( Gmt.getTime() + TimeZoneOffset );
+        Local.setTime( Gmt.getTime() + Localformat.getTimeZone().getOffset( Gmt.getTime() ) );
         return Local;
     }
 

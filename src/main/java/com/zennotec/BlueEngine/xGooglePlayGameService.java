@@ -132,7 +132,7 @@ public class xGooglePlayGameService implements GoogleApiClient.ConnectionCallbac
                 // User wants to sign out...
                 Logout( false );
             }
-            if ( UnityActivity != null )
+            else if ( UnityActivity != null )
                 UnityActivity.Send( GoogleLogoutKey, "0" );
         }
         else if (requestCode == RC_SIGN_IN)

@@ -26,7 +26,7 @@ public class xHttpClient
 	{	
 		final StringBuilder Result = new StringBuilder();
 		
-		new Thread(new Runnable()
+		Thread Worker = new Thread(new Runnable()
 		{
 			public void run()
 			{
@@ -77,15 +77,13 @@ public class xHttpClient
 					Result.append("xHttpClient.Request : " + e.getMessage());
 				}
 			}
-		}).start();
+		});
+		Worker.start();
 	    
 		try {
 			
-			while(Result.length() == 0)
-			{
-				Thread.sleep(100);
-			}
-		} catch (Exception e) {}
+			Worker.join();
+		} catch (InterruptedException e) { Thread.currentThread().interrupt(); }
 		
 		return Result.toString();
 	}

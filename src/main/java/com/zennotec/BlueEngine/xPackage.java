@@ -2,6 +2,7 @@ package com.zennotec.BlueEngine;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public class xPackage
 		{
 		     PackageInfo p = PackList.get(i);
 		     
-		     if(( !GetSystemPackages) && (p.versionName == null )){ continue;}
+		     if(( !GetSystemPackages) && ((p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 )){ continue;}
 
 			 xPackageInfo Info = new xPackageInfo();
 

@@ -3,20 +3,30 @@ package com.zennotec.BlueEngine;
 import android.media.RingtoneManager;
 import android.media.SoundPool;
 
+import java.util.HashMap;
+
 public class xSound
 {	
+	static HashMap<Integer, SoundPool> Pools = new HashMap<Integer, SoundPool>();
+	
 	public static void Play(String Path, int StreamType)
 	{
-		SoundPool Pool = new SoundPool(5, StreamType, 0); 
-		Pool.load(Path, 100);
-		Pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() 
+		SoundPool Pool = Pools.get(StreamType);
+		if(Pool == null)
 		{
-			@Override
-			public void onLoadComplete(SoundPool Pool, int SoundID, int Status) 
+			Pool = new SoundPool(5, StreamType, 0); 
+			Pools.put(StreamType, Pool);
+			Pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() 
 			{
-				Pool.play(SoundID, 100, 100, 1, 0, 1);
-			}
-		});    	
+				@Override
+				public void onLoadComplete(SoundPool Pool, int SoundID, int Status) 
+				{
+					Pool.play(SoundID, 100, 100, 1, 0, 1);
+					Pool.unload(SoundID);
+				}
+			});    	
+		}
+		Pool.load(Path, 100);
 	}  	
 	
 	
