@@ -109,6 +109,14 @@ public class NoticeActivity extends ListActivity
 	}
 	
 	
+	@Override
+	protected void onDestroy()
+	{
+		Timer.removeCallbacks(OnTimer);
+		super.onDestroy();
+	}
+	
+	
 	String GetTitleColor(String Title)
 	{
 		String TitleColor = "#85735D";

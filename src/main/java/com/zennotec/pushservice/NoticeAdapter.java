@@ -31,7 +31,7 @@ public class NoticeAdapter extends BaseAdapter
 	public static String KEY_TITLE_COLOR = "TitleColor";
 	
 	private ArrayList<HashMap<String, Object>> Data;
-    private static LayoutInflater Inflater = null;
+    private LayoutInflater Inflater = null;
     public xImageLoader ImageLoader; 
      
     public NoticeAdapter(Activity Activity, ArrayList<HashMap<String, Object>> Data) 
@@ -86,6 +86,7 @@ public class NoticeAdapter extends BaseAdapter
         Title.setTextColor(Color.parseColor((String)Item.get(KEY_TITLE_COLOR)));
         Drawable DrawIcon = (Drawable)Item.get(KEY_ICON);
         if(DrawIcon != null){ Icon.setImageDrawable(DrawIcon); }
+        else{ Icon.setImageResource(xImageLoader.NoImageResID); }
         
         return vi;
     }

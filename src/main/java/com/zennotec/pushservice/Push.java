@@ -13,6 +13,8 @@ import android.os.Messenger;
 import com.zennotec.BlueEngine.xDate;
 import com.zennotec.BlueEngine.xLog;
 
+import java.util.ArrayList;
+
 public class Push
 {		
 	public static String PackageName = "";
@@ -21,6 +23,7 @@ public class Push
 	static Messenger SendMessenger = null;
 	static final Messenger RecvMessenger = new Messenger(new RecvHandler());
 	static String[] RequestOrder = null;	//PackageName + Time + Order + Account + Key + Value	
+	static ArrayList<String[]> RequestOrders = new ArrayList<String[]>();	// the orders waiting for the connection
 	
 	public Push(Context con)
 	{
@@ -39,6 +42,11 @@ public class Push
 	{
 		xLog.Log("Push.StopService");
 		Logout(AccountID);
+		if(ConnectedService)
+		{
+			Activity.unbindService(Connection);
+			ConnectedService = false;
+		}
 		Activity.stopService(new Intent(Activity, PushService.class));
 	}
 	
@@ -108,6 +116,7 @@ public class Push
 		
 	static void ConnectService()
 	{	
+		RequestOrders.add(RequestOrder);
 		if(ConnectedService == false)
 		{
 			Activity.bindService(new Intent(Activity, PushService.class), Connection, Context.BIND_AUTO_CREATE);
@@ -120,7 +129,9 @@ public class Push
         {
         	SendMessenger = new Messenger(service);
         	ConnectedService = true;
-            if(RequestOrder != null)
+            ArrayList<String[]> Orders = new ArrayList<String[]>(RequestOrders);
+            RequestOrders.clear();
+            for(String[] RequestOrder : Orders)
             {
             	int Order = Integer.parseInt(RequestOrder[2]);
             	switch(Order)
@@ -138,6 +149,7 @@ public class Push
             ConnectedService = false;
             SendMessenger = null;
             RequestOrder = null;
+            RequestOrders.clear();
         }
     };   
        

@@ -350,16 +350,16 @@ public class PushService extends Service {
 					Date gmt = xDate.StringToDate(LastGmt);
 					if (gmt == null) {
 						xLog.Log("error : ReadConfigFile : NoticeLastGmt=" + NoticeLastGmt);
-						WriteReserveFile();
+						WriteConfigFile();
 					} else
 						NoticeLastGmt = LastGmt;
 				} else {
 					xLog.Log("error : ReadConfigFile : FileString1=" + FileString);
-					WriteReserveFile();
+					WriteConfigFile();
 				}
 			} else {
 				xLog.Log("error : ReadConfigFile : FileString2=" + FileString);
-				WriteReserveFile();
+				WriteConfigFile();
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.zennotec.pushservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivityTest
@@ -52,5 +54,15 @@ public class NoticeActivityTest
 		Started = shadowOf(Activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, Started.getAction());
 		assertEquals("market://details?id=com.zennotec.bluemoonex.naver", Started.getDataString());
+	}
+
+	@Test
+	public void TheListStopsRefreshingOnceClosed()
+	{
+		xContext.ActiveContext = RuntimeEnvironment.getApplication();
+		ActivityController<NoticeActivity> Controller = Robolectric.buildActivity(NoticeActivity.class).setup();
+		NoticeActivity Activity = Controller.get();
+		Controller.pause().stop().destroy();
+		assertFalse(Activity.Timer.hasCallbacks(Activity.OnTimer));
 	}
 }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
 
 import com.daltator.google.MainActivity;
@@ -106,5 +107,31 @@ public class PushServiceTest
 		{
 			Server.destroy();
 		}
+	}
+
+	@Test
+	public void OrdersGivenBeforeTheServiceConnectsAreAllSent_AndStopUnbinds()
+	{
+		Push.MakeItem("홍길동", "고급 지팡이", "2", "2099-01-01 00:00:00");
+		Push.SkillTraining("홍길동", "피의 폭풍", "2099-01-01 00:00:00");
+		Idle();
+		String Reserve = xFile.ReadStreamFile(PushService.ReserveFileName);
+		assertTrue(Reserve.contains("고급 지팡이"));
+		assertTrue(Reserve.contains("피의 폭풍"));
+
+		Push.StopService("1001");
+		assertTrue(shadowOf(App).getUnboundServiceConnections().contains(Push.Connection));
+	}
+
+	@Test
+	public void ABrokenConfigIsRewritten_AndTheSavedReservationsStay()
+	{
+		Push.SkillTraining("홍길동", "피의 폭풍", "2099-01-01 00:00:00");
+		Idle();
+		PushService.ReserveNotices.clear();	// a new process: nothing read yet
+		xFile.WriteStreamFile(PushService.ConfigFileName, "broken", Context.MODE_PRIVATE);
+		Service.startCommand(0, 1);
+		assertTrue(xFile.ReadStreamFile(PushService.ReserveFileName).contains("피의 폭풍"));
+		assertTrue(xFile.ReadStreamFile(PushService.ConfigFileName).endsWith("<newline><newline>"));
 	}
 }
