@@ -74,7 +74,7 @@ public class Galnofen {
 			}
 		}
 		pluginManager.onEnvarsLoad();
-		if (!postBootJobStack.empty()) {
+		while (!postBootJobStack.empty()) {
 			postBootJobStack.pop().run();
 		}
 		galnofenContext.setApplicationAuthorized(true);

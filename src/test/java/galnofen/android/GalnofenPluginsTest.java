@@ -21,11 +21,13 @@ import com.google.android.gms.plus.PlusOneButton;
 import com.kochava.android.tracker.Feature;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import galnofen.android.appevent.impl.TrackIapInfo;
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,11 +92,13 @@ public class GalnofenPluginsTest {
 		assertNotNull(AdIds.poll(5, TimeUnit.SECONDS));
 
 		PluginManager Plugins = new PluginManager(Galnofen.getInstance());
-		Plugins.load(new JSONObject("{\"missing\": {}, \"amplitude\": {}, \"kochava\": {\"appId\": \"k1\"}, \"nosuch\": {}}"));
+		Plugins.load(new JSONObject("{\"missing\": {}, \"amplitude\": {}, \"kochava\": {\"appId\": \"k1\"}, \"nosuch\": {},"
+				+ " \"googleconversiontracking\": {\"enabled\": false, \"conversionId\": \"5\", \"label\": \"off\"}}"));
 		assertNull(Plugins.getPlugin("missing"));
 		assertNull(Plugins.getPlugin("amplitude"));
 		assertNull(Plugins.getPlugin("nosuch"));
 		assertNotNull(Plugins.getPlugin("kochava"));
+		assertFalse(AdWordsConversionReporter.Calls.stream().anyMatch(c -> c.startsWith("report 5 off")));
 	}
 
 	@Test
@@ -166,6 +171,9 @@ public class GalnofenPluginsTest {
 			assertTrue(GooglePlus.isLoggedIn());
 			String Posted = Out.readLine();
 			assertTrue(Posted, Posted.matches("/api \\{\"method\":\"setGp\",\"params\":\\{\"gptok\":\"token-.+\",\"accountname\":\"player@gmail.com\",\"profile\":\\{.*\"displayName\":\"player\".*"));
+			Galnofen.onActivityResult(Activity, GoogleplusPlugin.GOOGLE_PLUS_REQUEST_CODE_SCOPE_SETGP, Activity.RESULT_OK, null);	// the scope granted
+			assertTrue(CompletableFuture.supplyAsync(() -> { try { return Out.readLine(); } catch (IOException e) { return ""; } })
+					.get(10, TimeUnit.SECONDS).startsWith("/api {\"method\":\"setGp\""));
 		} finally {
 			Server.destroy();
 		}
@@ -176,13 +184,15 @@ public class GalnofenPluginsTest {
 		assertTrue(Amplitude.Calls.contains("logEvent plus_one"));
 		assertEquals("com.google.android.gms.plus.action.PLUS_ONE", shadowOf(Activity).getNextStartedActivity().getAction());
 
-		Messages.receive(new JSONObject("{\"method\":\"googleplus\",\"params\":{\"method\":\"logout\",\"params\":{\"revoke\":false}}}"));
-		Idle();
+		Messages.receive(new JSONObject("{\"method\":\"googleplus\",\"params\":{\"method\":\"logout\"}}"));
 		assertFalse(GooglePlus.isLoggedIn());
 		assertEquals("logout ", Session.get(Session.size() - 1));
-		GooglePlus.login();
+		GooglePlus.login();	// before the reconnect fails: its failure opens the account picker, once
 		Idle();
-		assertNotNull(shadowOf(Activity).getNextStartedActivityForResult());
+		int Pickers = 0;
+		for (ShadowActivity.IntentForResult i; (i = shadowOf(Activity).getNextStartedActivityForResult()) != null;)
+			if (i.requestCode == GoogleplusPlugin.GOOGLE_PLUS_REQUEST_CODE_SIGNIN) Pickers++;
+		assertEquals(1, Pickers);
 		Galnofen.onActivityResult(Activity, GoogleplusPlugin.GOOGLE_PLUS_REQUEST_CODE_SIGNIN, Activity.RESULT_CANCELED, null);
 		assertEquals("login GooglePlusSessionCancelledException", Session.get(Session.size() - 1));
 		GooglePlus.getPlusClient().ChooseAccount();

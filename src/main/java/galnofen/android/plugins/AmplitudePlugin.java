@@ -61,6 +61,8 @@ public class AmplitudePlugin extends BasePlugin implements galnofen.android.core
 	@Override
 	public void onEvent(String eventName, Map<String, String> params, Activity activity)
 	{
+		if(!isEnabled()) { return; }
+		
 		String ppaCode = getPpaCodes(eventName);
 		
 		if (ppaCode != null) {

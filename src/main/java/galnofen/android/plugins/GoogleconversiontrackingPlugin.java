@@ -38,12 +38,15 @@ public class GoogleconversiontrackingPlugin extends BasePlugin implements galnof
 		String value = getEnvars().optString("value");
 		boolean repeatable = getEnvars().optBoolean("repeatable");
 
-		AdWordsConversionReporter.reportWithConversionId(
-				getGalnofenContext().getContext().getApplicationContext(), 
-				conversionId, 
-				label, 
-				value, 
-				repeatable);
+		if(isEnabled())
+		{
+			AdWordsConversionReporter.reportWithConversionId(
+					getGalnofenContext().getContext().getApplicationContext(), 
+					conversionId, 
+					label, 
+					value, 
+					repeatable);
+		}
 	}
 
 	@Override

@@ -293,11 +293,16 @@ public class GoogleplusPlugin extends BasePlugin implements galnofen.android.cor
         if (requestCode == GOOGLE_PLUS_REQUEST_CODE_SCOPE_SETGP) {
             requestingScope = false;
             if (resultCode == Activity.RESULT_OK) {
-                try {
-                    setGp();
-                } catch (Exception e) {
-                    LOGGER.w(e);
-                }
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            setGp();
+                        } catch (Exception e) {
+                            LOGGER.w(e);
+                        }
+                    }
+                }).start();
             }
         }
     }
@@ -360,7 +365,7 @@ public class GoogleplusPlugin extends BasePlugin implements galnofen.android.cor
         mConnectionResult = result; // Save the ConnectionResult so that it can be
                                     // stored for later use when the user clicks the
                                     // login through GoogleApiClient
-        if (!requestSignIn) { // Only execute resolveSignInError if the user has not executed sign in
+        if (requestSignIn && !mIntentInProgress) { // Only execute resolveSignInError if the user has executed sign in and no resolution is in progress
             resolveSignInError();
         }
     }

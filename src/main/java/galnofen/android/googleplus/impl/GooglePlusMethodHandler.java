@@ -5,7 +5,6 @@ import galnofen.android.core.method.MethodHandler;
 import galnofen.android.extensions.GooglePlusModule;
 import galnofen.android.util.Logger;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GooglePlusMethodHandler implements MethodHandler {
@@ -79,10 +78,8 @@ public class GooglePlusMethodHandler implements MethodHandler {
 		JSONObject innerParams = params.optJSONObject("params");
 		innerParams = (innerParams == null) ? new JSONObject() : innerParams;
 		try {
-			boolean revoke = innerParams.getBoolean("revoke");
+			boolean revoke = innerParams.optBoolean("revoke");
 			module.logout(revoke);
-		} catch (JSONException e) {
-			e.printStackTrace();
 		} catch (GalnofenException e) {
 			e.printStackTrace();
 		}
