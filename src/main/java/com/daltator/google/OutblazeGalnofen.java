@@ -388,7 +388,11 @@ public class OutblazeGalnofen implements TakeoverCallback
 		{	final	String	Spliter	= "|";
 			StringBuilder	SB	= new StringBuilder();
 			if(exception == null)
-			{	SB.append(productPackages.size());
+			{	int	Visible	= 0;
+				for(ProductPackage pp: productPackages)
+				{	if(pp.isVisible())	Visible++;
+				}
+				SB.append(Visible);
 				SB.append(Spliter);
 				for(ProductPackage pp: productPackages)
 				{	if(pp.isVisible())
@@ -439,7 +443,7 @@ public class OutblazeGalnofen implements TakeoverCallback
 			}
 		}
 		else
-		{	final String message = String.format("[onProductsQuery] failed:" + exception);
+		{	final String message = String.format("[onProductsQuery] failed:%s", exception);
 			Log(message);
 		}
 	}
@@ -500,7 +504,7 @@ public class OutblazeGalnofen implements TakeoverCallback
 			}
 		}
 		else
-		{	final String message = String.format("[onProductPackagesRestore] failed: " + exception);
+		{	final String message = String.format("[onProductPackagesRestore] failed: %s", exception);
 			Log(message);
 		}
 	}
@@ -538,14 +542,15 @@ public class OutblazeGalnofen implements TakeoverCallback
 		else if(productMessage.getSource().equals("console"))
 		{	ArrayList<ProductPackageBundle> Bundles	= productMessage.getProductPackageBundles();
 			for(ProductPackageBundle Bundle: Bundles)
-			{	if(Message.length()==0)
-				{	Message	= String.format("You have received %s %s from %s with message: %s.\nPlease check your mail.",
-										Bundle.getQuantity(), "Moonstones", productMessage.getSource(), productMessage.getText("No Text"));
+			{	String	BundleMessage	= Message;
+				if(BundleMessage.length()==0)
+				{	BundleMessage	= String.format("You have received %s %s from %s with message: %s.\nPlease check your mail.",
+										Bundle.getQuantity(), "Moonstones", productMessage.getSource(), "No Text");
 				}        
-		        Log(Message);
+		        Log(BundleMessage);
 		        BaseActivity.Send("InAppPurchase", String.format("%d", Bundle.getQuantity()),
 						                        String.format("Moonstones (%s)",productMessage.getSource()),
-						                        Message);
+						                        BundleMessage);
 			}
 		}
 		else

@@ -89,7 +89,7 @@ public class OutblazeGalnofenTest
 		Execute("QueryProductPackages");
 		assertTrue(UnityPlayer.Messages.isEmpty());
 		Execute("QueryProductPackages");
-		assertEquals("QueryProductPackages 3|moonstone_10|10 Moonstones|1|0.99|Price: $0.99|A pouch of moonstones|"
+		assertEquals("QueryProductPackages 2|moonstone_10|10 Moonstones|1|0.99|Price: $0.99|A pouch of moonstones|"
 			+ "moonstone_60|60 Moonstones|1|4.99|Local Price: KRW 5,500|A chest of moonstones|", LastSent());
 
 		Execute("InAppPurchase", "moonstone_10");
