@@ -154,17 +154,17 @@ public class xGooglePlayGameService implements GoogleApiClient.ConnectionCallbac
 
     public static void Log(String message)
     {
-        xLog.Log(String.format("%s%s", "GooglePlayGameService : ", message), (3), (2));
+        xLog.Log(String.format("%s%s", "GooglePlayGameService : ", message), 3, 2);
     }
 
     public void Error(String message)
     {
-        xLog.Error(String.format("%s%s", "GooglePlayGameService : ", message), (3), (2));
+        xLog.Error(String.format("%s%s", "GooglePlayGameService : ", message), 3, 2);
     }
 
     public void Warning(String message)
     {
-        xLog.Warning( String.format( "%s%s", "GooglePlayGameService : ", message ) , ( 3 ) , ( 2 ) );
+        xLog.Warning( String.format( "%s%s", "GooglePlayGameService : ", message ) , 3 , 2 );
     }
 
     void ____________________Execute______________________________________________________________________________________________________________(){}
@@ -380,7 +380,7 @@ public class xGooglePlayGameService implements GoogleApiClient.ConnectionCallbac
             }
             else
             {
-                boolean AlreadyCompleted = achievement.getState() == Achievement.STATE_UNLOCKED ? true : false;
+                boolean AlreadyCompleted = achievement.getState() == Achievement.STATE_UNLOCKED;
 
                 if ( AlreadyCompleted )
                 {
@@ -388,7 +388,7 @@ public class xGooglePlayGameService implements GoogleApiClient.ConnectionCallbac
                 }
                 else
                 {
-                    boolean isIncremental = achievement.getType() == Achievement.TYPE_INCREMENTAL ? true : false;
+                    boolean isIncremental = achievement.getType() == Achievement.TYPE_INCREMENTAL;
 
                     if ( isIncremental )
                     {
@@ -606,17 +606,17 @@ public class xGooglePlayGameService implements GoogleApiClient.ConnectionCallbac
                     if (JsonRoot != null)
                     {
                         final Iterator<?> iter = JsonRoot.entrySet().iterator();
-                        StringBuilder JsonString1 = new StringBuilder("JsonParse=\n{\n");
+                        StringBuilder ParsedString = new StringBuilder("JsonParse=\n{\n");
 
                         while (iter.hasNext())
                         {
                             final Map.Entry entry = (Map.Entry<?,?>) iter.next();
-                            JsonString1.append(String.format("%s => %s\n", entry.getKey(), entry.getValue()));
+                            ParsedString.append(String.format("%s => %s\n", entry.getKey(), entry.getValue()));
                         }
 
-                        JsonString1.append("\n}\n");
+                        ParsedString.append("\n}\n");
 
-                        Log(JsonString1.toString());
+                        Log(ParsedString.toString());
                     }
                 }
             }

@@ -54,7 +54,7 @@ public class NoticeActivity extends ListActivity
 			NoticeFileSize = FileSize;
 			
 			ArrayList<HashMap<String, Object>> NoticeList = new ArrayList<HashMap<String, Object>>();	
-			ListView ListView = (ListView) getListView();		
+			ListView ListView = getListView();		
 			String[] Messages = xFile.ReadStreamFile("notice.txt").split("<newline><newline>");
 			
 			for(String Message : Messages)
@@ -96,10 +96,10 @@ public class NoticeActivity extends ListActivity
 					    startActivity(intent);
 					}else
 					{
-						Intent intent1 = new Intent(Intent.ACTION_VIEW);
-						intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent1.setData(Uri.parse("market://details?id=" + PackageName));					
-						startActivity(intent1);
+						Intent MarketIntent = new Intent(Intent.ACTION_VIEW);
+						MarketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						MarketIntent.setData(Uri.parse("market://details?id=" + PackageName));					
+						startActivity(MarketIntent);
 					}
 			    }
 			 }); 

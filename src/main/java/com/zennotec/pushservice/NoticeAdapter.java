@@ -70,10 +70,9 @@ public class NoticeAdapter extends BaseAdapter
         TextView Body = (TextView)vi.findViewById(R.id.NoticeBody);
         TextView Time = (TextView)vi.findViewById(R.id.NoticeTime);
         
-        HashMap<String, Object> Item = new HashMap<String, Object>();
-        Item = Data.get(position);
+        HashMap<String, Object> Item = Data.get(position);
         
-        Title.setText("[" + (String)Item.get(KEY_TITLE) + ']');
+        Title.setText("[" + Item.get(KEY_TITLE) + ']');
         String BodyText = (String)Item.get(KEY_BODY);           
         Body.setText(Html.fromHtml(BodyText), TextView.BufferType.SPANNABLE);
         

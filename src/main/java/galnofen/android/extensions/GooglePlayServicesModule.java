@@ -31,7 +31,7 @@ public class GooglePlayServicesModule implements Module{
 							galnofen.getGalnofenContext().getDeviceId().setGoogleAdIdTrack(!isLimitAdTracking);
 							CallbackCenter cbc = galnofen.getGalnofenServices().getCallbackCenter();
 							ChannelManager cm = cbc.getChannelManager();
-							GoogleAdvertiserIdCallback cb = galnofen.getGalnofenServices().getCallbackCenter().getCallback(GoogleAdvertiserIdCallback.class, cm.getDefaultChannel(), cm.getSystemChannel());
+							GoogleAdvertiserIdCallback cb = cbc.getCallback(GoogleAdvertiserIdCallback.class, cm.getDefaultChannel(), cm.getSystemChannel());
 							cb.onGoogleAdvertiserIdReceived(adInfo.getId());
 							log.d("Google Advertiser Id :"+adInfo.getId());
 						}catch(Exception e){

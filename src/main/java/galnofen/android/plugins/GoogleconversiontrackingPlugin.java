@@ -167,18 +167,16 @@ public class GoogleconversiontrackingPlugin extends BasePlugin implements galnof
 			
 	}
 	
-	public HashSet getConversionIds()
+	public HashSet<String> getConversionIds()
 	{
 		Mappings mappings= new Mappings(getEnvars().optJSONObject("ppa"));
-		String key;
 		JSONObject conversionList;
 		String conversionId;
 		
 		HashSet<String> conversionIds = new HashSet<String>();
 		
-		for(String str: mappings.getAllKeys())
+		for(String key: mappings.getAllKeys())
 		{
-			key = str;
 			try 
 			{
 				conversionList = new JSONObject(mappings.map(key));

@@ -178,7 +178,7 @@ public class GoogleplusPlugin extends BasePlugin implements galnofen.android.cor
     public void login() {
         try {
             if (isLoggedIn()) {
-                GooglePlusSessionCallback cb = (GooglePlusSessionCallback) getCallbackCenter()
+                GooglePlusSessionCallback cb = getCallbackCenter()
                         .getCallback(GooglePlusSessionCallback.class);
                 cb.onGooglePlusLogin(null);
             } else {
@@ -205,7 +205,7 @@ public class GoogleplusPlugin extends BasePlugin implements galnofen.android.cor
                         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
-                                GooglePlusSessionCallback cb = (GooglePlusSessionCallback) getCallbackCenter()
+                                GooglePlusSessionCallback cb = getCallbackCenter()
                                         .getCallback(GooglePlusSessionCallback.class);
                                 cb.onGooglePlusLogin(new GooglePlusSessionException(
                                         "Google Plus failed to login, Google Play Services is not available."));
@@ -224,7 +224,7 @@ public class GoogleplusPlugin extends BasePlugin implements galnofen.android.cor
             }
         } catch (GooglePlusSessionException e) {
             try {
-                GooglePlusSessionCallback cb = (GooglePlusSessionCallback) getCallbackCenter()
+                GooglePlusSessionCallback cb = getCallbackCenter()
                         .getCallback(GooglePlusSessionCallback.class);
                 cb.onGooglePlusLogin(e);
             } catch (Exception e1) {
@@ -252,7 +252,7 @@ public class GoogleplusPlugin extends BasePlugin implements galnofen.android.cor
                 isLoggedIn.set(false);
             }
             try {
-                GooglePlusSessionCallback cb = (GooglePlusSessionCallback) getCallbackCenter()
+                GooglePlusSessionCallback cb = getCallbackCenter()
                         .getCallback(GooglePlusSessionCallback.class);
                 cb.onGooglePlusLogout(null);
             } catch (Exception e) {
@@ -260,7 +260,7 @@ public class GoogleplusPlugin extends BasePlugin implements galnofen.android.cor
             }
         } else {
             try {
-                GooglePlusSessionCallback cb = (GooglePlusSessionCallback) getCallbackCenter()
+                GooglePlusSessionCallback cb = getCallbackCenter()
                         .getCallback(GooglePlusSessionCallback.class);
                 cb.onGooglePlusLogout(new GooglePlusSessionException(
                         "Google Plus failed to logout, Google Plus client is not connected."));
@@ -285,7 +285,7 @@ public class GoogleplusPlugin extends BasePlugin implements galnofen.android.cor
             if (resultCode == Activity.RESULT_OK) {
                 connectGoogleApiClient();
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                GooglePlusSessionCallback cb = (GooglePlusSessionCallback) getCallbackCenter()
+                GooglePlusSessionCallback cb = getCallbackCenter()
                         .getCallback(GooglePlusSessionCallback.class);
                 cb.onGooglePlusLogin(new GooglePlusSessionCancelledException("Login cancelled"));
             }
@@ -309,7 +309,7 @@ public class GoogleplusPlugin extends BasePlugin implements galnofen.android.cor
 
     @Override
     public void onConnected(Bundle connectionHint) {
-        GooglePlusSessionCallback cb = (GooglePlusSessionCallback) getCallbackCenter()
+        GooglePlusSessionCallback cb = getCallbackCenter()
                 .getCallback(GooglePlusSessionCallback.class);
         try {
             isLoggedIn.set(true);
@@ -382,7 +382,7 @@ public class GoogleplusPlugin extends BasePlugin implements galnofen.android.cor
             getGalnofenServices().getHandler().post(new Runnable() {
                 public void run() {
                     try {
-                        GooglePlusOneButtonCallback cb = (GooglePlusOneButtonCallback) getCallbackCenter()
+                        GooglePlusOneButtonCallback cb = getCallbackCenter()
                                 .getCallback(GooglePlusOneButtonCallback.class);
                         cb.onGooglePlusOneButtonLoad(button);
                         
@@ -407,7 +407,7 @@ public class GoogleplusPlugin extends BasePlugin implements galnofen.android.cor
         }
         if (act != null && intent != null) {
             act.startActivityForResult(intent, GOOGLE_PLUS_ONE_REQUEST_CODE);
-            GooglePlusOneButtonCallback cb = (GooglePlusOneButtonCallback) getCallbackCenter()
+            GooglePlusOneButtonCallback cb = getCallbackCenter()
                     .getCallback(GooglePlusOneButtonCallback.class);
             cb.onGooglePlusOneButtonClick(intent);
         } else {

@@ -146,7 +146,7 @@ public class KochavaPlugin extends BasePlugin implements galnofen.android.core.p
         // Applies the opt-out envars and usage tracking setting to the given tracker instance.
         if (tracker != null) {
             tracker.setAppLimitTracking(getEnvars().optBoolean("supportOptOut", true)
-                    && getGalnofenServices().getOptOut().getUsageTracking() ? true : false);
+                    && getGalnofenServices().getOptOut().getUsageTracking());
         }
     }
 
