@@ -60,7 +60,7 @@ public class NoticeActivity extends ListActivity
 			for(String Message : Messages)
 			{
 				String[] Row = Message.split("<newline>");
-				if(Row.length == 4)
+				if(Row.length == PushService.NoticeItemSize)
 				{
 					String TitleName = Row[0];
 					String PackageName = Row[2];					

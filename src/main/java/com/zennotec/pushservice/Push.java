@@ -52,11 +52,11 @@ public class Push
 	
 	public static void Login(String AccountID, String GameServerURL)
 	{
-		RequestOrder = new String[]{PackageName, xDate.NowToString(), "100", AccountID, GameServerURL};
+		RequestOrder = new String[]{PackageName, xDate.NowToString(), Integer.toString(PushService.ORDER_LOGIN), AccountID, GameServerURL};
 		
 		if(ConnectedService)
 		{
-			SendService(100, "Values", RequestOrder);
+			SendService(PushService.ORDER_LOGIN, "Values", RequestOrder);
 			RequestOrder = null;
 		}else
 		{
@@ -66,11 +66,11 @@ public class Push
 	
 	public static void Logout(String AccountID)
 	{		
-		RequestOrder = new String[]{PackageName, xDate.NowToString(), "200", AccountID, ""};
+		RequestOrder = new String[]{PackageName, xDate.NowToString(), Integer.toString(PushService.ORDER_LOGOUT), AccountID, ""};
 	
 		if(ConnectedService)
 		{
-			SendService(200, "Values", RequestOrder);
+			SendService(PushService.ORDER_LOGOUT, "Values", RequestOrder);
 			RequestOrder = null;
 		}else
 		{
@@ -81,11 +81,11 @@ public class Push
 	public static void MakeItem(String CharName, String ItemName, String ItemGrade, String EndTime)
 	{		
 		xLog.Log("Push.MakeItem " + CharName + " " + ItemName + " " + EndTime);
-		RequestOrder = new String[]{PackageName, EndTime, "400", CharName, ItemName, ItemGrade};
+		RequestOrder = new String[]{PackageName, EndTime, Integer.toString(PushService.ORDER_MAKE), CharName, ItemName, ItemGrade};
 		
 		if(ConnectedService)
 		{
-			SendService(400, "Values", RequestOrder);
+			SendService(PushService.ORDER_MAKE, "Values", RequestOrder);
 			RequestOrder = null;
 		}else
 		{
@@ -96,11 +96,11 @@ public class Push
 	public static void SkillTraining(String CharName, String SkillName, String EndTime)
 	{		
 		xLog.Log("Push.MakeItem " + CharName + " " + SkillName + " " + EndTime);
-		RequestOrder = new String[]{PackageName, EndTime, "300", CharName, SkillName, "null"};
+		RequestOrder = new String[]{PackageName, EndTime, Integer.toString(PushService.ORDER_SKILL), CharName, SkillName, "null"};
 		
 		if(ConnectedService)
 		{
-			SendService(300, "Values", RequestOrder);
+			SendService(PushService.ORDER_SKILL, "Values", RequestOrder);
 			RequestOrder = null;
 		}else
 		{
@@ -136,10 +136,10 @@ public class Push
             	int Order = Integer.parseInt(RequestOrder[2]);
             	switch(Order)
             	{
-            		case 100:  Login(RequestOrder[3], RequestOrder[4]); break;
-            		case 200:  Logout(RequestOrder[3]); break;
-            		case 300:  SkillTraining(RequestOrder[3], RequestOrder[4], RequestOrder[1]); break;
-            		case 400:  MakeItem(RequestOrder[3], RequestOrder[4], RequestOrder[5], RequestOrder[1]); break;
+            		case PushService.ORDER_LOGIN:  Login(RequestOrder[3], RequestOrder[4]); break;
+            		case PushService.ORDER_LOGOUT:  Logout(RequestOrder[3]); break;
+            		case PushService.ORDER_SKILL:  SkillTraining(RequestOrder[3], RequestOrder[4], RequestOrder[1]); break;
+            		case PushService.ORDER_MAKE:  MakeItem(RequestOrder[3], RequestOrder[4], RequestOrder[5], RequestOrder[1]); break;
             	}
             }
         }
@@ -161,19 +161,19 @@ public class Push
         	String Result;
             switch(msg.what)
             {            
-	            case 100: 
+	            case PushService.ORDER_LOGIN: 
 	            	Result = msg.getData().getString("Result");	           
 	                xLog.ShowMessage("ORDER_LOGIN Result = " + Result);
 	                break;
-	            case 200:
+	            case PushService.ORDER_LOGOUT:
 	            	Result = msg.getData().getString("Result");	
 	                xLog.ShowMessage("ORDER_LOGOUT Result = " + Result);
 	                break;
-	            case 300:
+	            case PushService.ORDER_SKILL:
 	            	Result = msg.getData().getString("Result");	
 	                xLog.ShowMessage("ORDER_SKILL Result = " + Result);
 	                break;
-	            case 400: 
+	            case PushService.ORDER_MAKE: 
 	            	Result = msg.getData().getString("Result");	
     	            xLog.ShowMessage("ORDER_MAKE Result = " + Result);
 	                break;
