@@ -1,12 +1,12 @@
-// Stand-in for Google+'s +1 button (not rebuilt): a plain view; a click hands the listener the
-// +1 intent for the button's URL.
+// Stand-in for Google+'s +1 button (not rebuilt): a plain button that reads "+1"; a click hands
+// the listener the +1 intent for the button's URL.
 package com.google.android.gms.plus;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
+import android.widget.Button;
 
-public class PlusOneButton extends View
+public class PlusOneButton extends Button
 {
     public interface OnPlusOneClickListener
     {
@@ -16,7 +16,7 @@ public class PlusOneButton extends View
     OnPlusOneClickListener Listener;
     String Url;
 
-    public PlusOneButton(Context context) { super(context); }
+    public PlusOneButton(Context context) { super(context); setText("+1"); }
 
     public void setOnPlusOneClickListener(OnPlusOneClickListener Listener) { this.Listener = Listener; }
 
